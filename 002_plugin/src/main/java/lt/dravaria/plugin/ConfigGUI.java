@@ -1,0 +1,204 @@
+package lt.dravaria.plugin;
+
+import java.util.HashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Main plugin class and the listener for its own menus. A menu click puts the player into a
+ * pending step, and their next chat line is consumed as the answer to that step.
+ */
+public class ConfigGUI extends JavaPlugin  implements Listener{
+    /**
+     * Holds the step each player is waiting on. "plugin" waits for a plugin name, while "input1"
+     * and "input2" wait for a new value for the key in message. The entry is removed once the line
+     * is handled or "cancel" is typed.
+     */
+    HashMap<Player, String> input = new HashMap<Player, String>();
+    /**
+     * Holds the key path chosen by the last clicked ender pearl. This field and the two below are
+     * single fields shared by every player, so the most recent click or plugin name sets them.
+     */
+    String message;
+    YamlConfiguration cfg = null;
+    Plugin pl = null;
+    public void onEnable() {
+        getServer().getPluginManager().registerEvents (this, this);
+        // Copies defaults from the bundled config.yml into getConfig(), so the saveConfig() call
+        // in onDisable writes them out too.
+        getConfig().options().copyDefaults(true);
+        ConsoleCommandSender clogger = this.getServer().getConsoleSender();
+        clogger.sendMessage(ChatColor.DARK_RED + "////////////////////////////////////////////////");
+        clogger.sendMessage(ChatColor.RED + "Plugin " + ChatColor.GRAY +"'ConfigGUI'" + ChatColor.RED+ "loaded!");
+        clogger.sendMessage(ChatColor.GRAY + "" + ChatColor.ITALIC + "Demo Crew");
+        clogger.sendMessage(ChatColor.DARK_RED + "////////////////////////////////////////////////");
+    }
+    public void onDisable() {
+        ConsoleCommandSender clogger = this.getServer().getConsoleSender();
+        clogger.sendMessage(ChatColor.DARK_RED + "////////////////////////////////////////////////");
+        clogger.sendMessage(ChatColor.RED + "Plugin " + ChatColor.GRAY +"'ConfigGUI'" + ChatColor.RED + "unloaded!");
+        clogger.sendMessage(ChatColor.GRAY + "" + ChatColor.ITALIC + "Demo Crew");
+        clogger.sendMessage(ChatColor.DARK_RED + "////////////////////////////////////////////////");
+        saveConfig();
+    }
+    @EventHandler
+    public void onChat(AsyncPlayerChatEvent e) {
+        // Chat from players with no pending step is left untouched.
+        if(input.containsKey(e.getPlayer())) {
+            // The match is exact and case-sensitive, so only "cancel" clears the step without
+            // changing anything.
+            if(e.getMessage().equals("cancel")) {
+                input.remove(e.getPlayer());
+                e.setCancelled(true);
+                e.getPlayer().sendMessage(ChatColor.RED + "Canceled!");
+                return;
+            }
+            if(input.get(e.getPlayer()).equals("plugin")) {
+                e.setCancelled(true);
+                // The whole chat line is used as the plugin name, exactly as typed.
+                cfg = (YamlConfiguration) Bukkit.getPluginManager().getPlugin(e.getMessage()).getConfig();
+                pl = Bukkit.getPluginManager().getPlugin(e.getMessage());
+                // Opening is delayed by 5 ticks, which is a quarter second at 20 ticks per second.
+                Bukkit.getScheduler().scheduleAsyncDelayedTask(this,
+                        new Runnable() { public void run() {
+                            GUI.openOther(e.getPlayer(), e.getMessage());  }}, 5L);
+                input.remove(e.getPlayer());
+                return;
+            } if(input.get(e.getPlayer()).equals("input1")) {
+                // Only the literal words "true" and "false" are stored as booleans. Any other text
+                // is stored as a string, so typing 10 stores "10".
+                if (e.getMessage().equals("true")) {
+                    e.getPlayer().sendMessage("tr");
+                    cfg.set(message, true);
+                    pl.saveConfig();
+                } else if (e.getMessage().equals("false")){
+                    e.getPlayer().sendMessage("fl");
+                    cfg.set(message, false);
+                    pl.saveConfig();
+                } else {
+                    e.getPlayer().sendMessage("nrm");
+                    cfg.set(message, e.getMessage());
+                    pl.saveConfig();
+                }
+                    input.remove(e.getPlayer());
+                    e.setCancelled(true);
+                    e.getPlayer().sendMessage(ChatColor.GREEN + "Changed!");
+                return;
+            } if(input.get(e.getPlayer()).equals("input2")) {
+                if (e.getMessage().equals("true")) {
+                    e.getPlayer().sendMessage("tr");
+                    cfg.set(message, true);
+                    pl.saveConfig();
+                } else if (e.getMessage().equals("false")) {
+                    e.getPlayer().sendMessage("fl");
+                    cfg.set(message, false);
+                    pl.saveConfig();
+                } else {
+                    e.getPlayer().sendMessage("nrm");
+                    cfg.set(message, e.getMessage());
+                    pl.saveConfig();
+                }
+                input.remove(e.getPlayer());
+                e.setCancelled(true);
+                e.getPlayer().sendMessage(ChatColor.GREEN + "Changed!");
+                return;
+            }
+        }
+    }
+    @SuppressWarnings("deprecation")
+    @EventHandler
+    public void invClick(InventoryClickEvent e) {
+
+
+        e.getCursor();
+        ItemStack gui = e.getCurrentItem();
+        // Ignores empty slots, items without meta, and clickers lacking configgui.use.
+        if(gui == null || gui.getType() == Material.AIR || !gui.hasItemMeta() || !e.getWhoClicked().hasPermission("configgui.use")) return;
+        String item = ChatColor.stripColor(gui.getItemMeta().getDisplayName());
+        // Menu buttons are recognised by their colour-stripped display name, which must match the
+        // names set in GUI.openMain.
+        if (item.equals("Other") || item.equals("ConfigGUI") ) {
+            switch (item) {
+                case "Other":
+                    e.getWhoClicked().closeInventory();
+                    input.put((Player) e.getWhoClicked(), "plugin");
+                    e.getWhoClicked().sendMessage(" ");
+                    e.getWhoClicked().sendMessage(ChatColor.YELLOW + "Please enter plugin to configure or type " + ChatColor.RED + "cancel");
+                    e.getWhoClicked().sendMessage(" ");
+                    break;
+                case "ConfigGUI":
+                    e.getWhoClicked().closeInventory();
+                    // Points cfg and pl at this plugin before the delayed open, so that later
+                    // edits are saved here.
+                    cfg = (YamlConfiguration) Bukkit.getPluginManager().getPlugin("ConfigGUI").getConfig();
+                    pl = Bukkit.getPluginManager().getPlugin("ConfigGUI");
+                    Bukkit.getScheduler().scheduleAsyncDelayedTask(this,
+                            new Runnable() {
+                                public void run() {
+                                    GUI.openPlugin((Player) e.getWhoClicked());
+                                }
+                            }, 5L);
+                    break;
+            }
+        } else {
+            // Only ender pearls stand for config entries in the key lists built by GUI.
+            if (gui.getType() != Material.ENDER_PEARL) return;
+            if (ChatColor.stripColor(e.getWhoClicked().getInventory().getName()).equals("ConfigGUI")) {
+                e.getWhoClicked().closeInventory();
+                input.put((Player) e.getWhoClicked(), "input1");
+                e.getWhoClicked().sendMessage(" ");
+                e.getWhoClicked().sendMessage(ChatColor.AQUA + "From: " + ChatColor.BLUE + cfg.getString(item) + ChatColor.AQUA + " Change it to or type " + ChatColor.RED + "cancel");
+                e.getWhoClicked().sendMessage(" ");
+                // The stripped display name is the full dotted path from getKeys(true), so it can
+                // be passed straight to cfg.set.
+                message = item;
+            } else {
+                e.getWhoClicked().closeInventory();
+                input.put((Player) e.getWhoClicked(), "input2");
+                e.getWhoClicked().sendMessage(" ");
+                e.getWhoClicked().sendMessage(ChatColor.AQUA + "From: " + ChatColor.BLUE + cfg.getString(item) + ChatColor.AQUA + " Change it to or type " + ChatColor.RED + "cancel");
+                e.getWhoClicked().sendMessage(" ");
+                message = item;
+            }
+        }
+    }
+
+
+
+
+    public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+        // Sender as player
+        Player p = (Player) sender;
+
+        // Commands
+        if (commandLabel.equalsIgnoreCase("cgui") || commandLabel.equalsIgnoreCase("configgui") ) {
+            // Any argument gets the incorrect_usage text from the config, with & colour codes
+            // translated.
+            if (args.length > 0) {
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("incorrect_usage")));
+            } else {
+                if (sender.hasPermission("configgui.use")) {
+                    GUI.openMain(p);
+                } else {
+                    sender.sendMessage(ChatColor.RED + "No permission");
+                }
+            }
+        }
+        return false;
+    }
+
+}
