@@ -183,7 +183,7 @@ public class NametagClick extends JavaPlugin implements Listener {
             Player target = sender.getServer().getPlayer(args[0]);
             String displayname = args[1];
 
-            if (displayname.length() >= 30) {
+            if (displayname.length() > 30) {
               sender.sendMessage(ChatColor.RED + "Message is too long");
             }
             if (displayname.length() <= 30) {
@@ -231,7 +231,7 @@ public class NametagClick extends JavaPlugin implements Listener {
           Player target = sender.getServer().getPlayer(args[0]);
           String displayname = args[1];
 
-          if (displayname.length() > 10) {
+          if (displayname.length() >= 10) {
             sender.sendMessage(ChatColor.RED + "Message is too long");
           }
           if (displayname.length() < 10) {
@@ -271,7 +271,7 @@ public class NametagClick extends JavaPlugin implements Listener {
             Player target = sender.getServer().getPlayer(args[0]);
             String displayname = args[1];
 
-            if (displayname.length() >= 30) {
+            if (displayname.length() > 30) {
               sender.sendMessage(ChatColor.RED + "Message is too long");
             }
             if (displayname.length() <= 30) {
@@ -310,7 +310,7 @@ public class NametagClick extends JavaPlugin implements Listener {
           Player target = sender.getServer().getPlayer(args[0]);
           String displayname = args[1];
 
-          if (displayname.length() > 10) {
+          if (displayname.length() >= 10) {
             sender.sendMessage(ChatColor.RED + "Message is too long");
           }
           if (displayname.length() < 10) {
