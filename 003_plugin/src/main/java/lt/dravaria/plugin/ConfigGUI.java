@@ -25,6 +25,7 @@ public class ConfigGUI {
 		List<String> lore = new ArrayList<String>();
 		lore.add(ChatColor.GRAY + "Change Messages");
 		lore.add(ChatColor.GRAY + "Toggle Features");	
+		itemMeta.setLore(lore);
 		item.setItemMeta(itemMeta);
 		// Slot 13 is the centre of the 3x9 grid: row 1, column 4 (1*9 + 4).
 		inv.setItem(13, item);
@@ -40,6 +41,7 @@ public class ConfigGUI {
 		List<String> lore = new ArrayList<String>();
 		lore.add(ChatColor.GRAY + "Click to");
 		lore.add(ChatColor.GRAY + "Change!");	
+		itemMeta.setLore(lore);
 		item.setItemMeta(itemMeta);
 		// Slot 0 is the top-left corner.
 		inv.setItem(0, item);

@@ -169,7 +169,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 						@SuppressWarnings("deprecation")
 						Player target = sender.getServer().getPlayer(args[0]);
 						String displayname = args[1];
-						if (displayname.length() >= 30) {
+						if (displayname.length() > 30) {
 							sender.sendMessage(ChatColor.RED
 									+ "Message is too long");
 						}
@@ -214,7 +214,12 @@ public class NametagClick extends JavaPlugin implements Listener {
 						return true;
 					}
 
+					if (args.length > 0 && args[0].equals("values")) {
+						ConfigGUI.openValues((Player) sender);
+						return true;
+					}
 					if (args.length > 0 && args[0].equals("config")) {
+						ConfigGUI.openMenu((Player) sender);
 						return true;
 					} else {
 						if (args.length <= 1) {
@@ -228,7 +233,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 							Player target = sender.getServer().getPlayer(
 									args[0]);
 							String displayname = args[1];
-							if (displayname.length() > 10) {
+							if (displayname.length() >= 10) {
 								sender.sendMessage(ChatColor.RED
 										+ "Message is too long");
 							}
@@ -293,7 +298,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 						@SuppressWarnings("deprecation")
 						Player target = sender.getServer().getPlayer(args[0]);
 						String displayname = args[1];
-						if (displayname.length() >= 30) {
+						if (displayname.length() > 30) {
 							sender.sendMessage(ChatColor.RED
 									+ "Message is too long");
 						}
@@ -345,7 +350,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 						Player target = sender.getServer().getPlayer(args[0]);
 						String displayname = args[1];
 						// Only the first lore argument is length-checked.
-						if (displayname.length() > 10) {
+						if (displayname.length() >= 10) {
 							sender.sendMessage(ChatColor.RED
 									+ "Message is too long");
 						}
