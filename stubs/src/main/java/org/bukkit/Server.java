@@ -260,13 +260,19 @@ public class Server {
 		}
 	}
 
-	/** A left click on a slot of the inventory the player has open, else of their own. */
+	/**
+	 * A left click on a slot of the inventory the player has open, else of their own. As in a real
+	 * inventory view, the slots past the open inventory's are the player's own.
+	 */
 	private void click(Player player, int slot) {
-		InventoryClickEvent click = call(new InventoryClickEvent(player, slot));
+		Inventory top = player.open != null ? player.open : player.getInventory();
+		Inventory clicked = slot < top.slots.length ? top : player.getInventory();
+		int index = clicked == top ? slot : slot - top.slots.length;
+		InventoryClickEvent click = call(new InventoryClickEvent(player, top, clicked, index));
 		if (!click.isCancelled()) {
 			ItemStack held = player.cursor;
-			player.cursor = click.getInventory().slots[slot];
-			click.getInventory().slots[slot] = held;
+			player.cursor = clicked.slots[index];
+			clicked.slots[index] = held;
 		}
 	}
 
@@ -349,7 +355,7 @@ public class Server {
 	}
 
 	/** Runs the task once the current console line is handled; shorter delays run first. */
-	public int scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
 		tasks.add(new AbstractMap.SimpleEntry<Long, Runnable>(delay, task));
 		return tasks.size();
 	}

@@ -52,7 +52,8 @@ public class NametagClick extends JavaPlugin implements Listener {
 
   @EventHandler
   public void onClick(InventoryClickEvent e) {
-    if ((e.getCursor().getType().equals(Material.NAME_TAG)) && (e.isLeftClick())) {
+    if ((e.getCursor().getType().equals(Material.NAME_TAG)) && (e.isLeftClick()) && (e.getCurrentItem() != null)
+        && (e.getCurrentItem().getType() != Material.AIR)) {
 
       ItemStack itm = new ItemStack(e.getCurrentItem());
       ItemMeta itmm = itm.getItemMeta();
@@ -112,10 +113,11 @@ public class NametagClick extends JavaPlugin implements Listener {
     Player p = (Player) e.getWhoClicked();
     if ((e.getInventory().getName().equals(ChatColor.DARK_GRAY + "Config")) || (e.getInventory().getName().equals(ChatColor.DARK_GRAY + "Values"))) {
 
-      if ((e.getCurrentItem() == null) || (e.getCurrentItem().getType() == Material.AIR)) {
+      if ((e.getCurrentItem() == null) || (e.getCurrentItem().getType() == Material.AIR) || (e.getClickedInventory() != e.getInventory())) {
         e.setCancelled(true);
       }
       else {
+        e.setCancelled(true);
         String text;
         String message = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
         if (!message.equalsIgnoreCase("Change Values")) {
@@ -135,7 +137,7 @@ public class NametagClick extends JavaPlugin implements Listener {
           switch (text = message) {
             case "Change Values":
               e.getWhoClicked().closeInventory();
-              getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+              getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                 public void run() {
                   ConfigGUI.openValues(p);
                 }
@@ -158,7 +160,8 @@ public class NametagClick extends JavaPlugin implements Listener {
         e.getPlayer().sendMessage(ChatColor.RED + "Canceled!");
       }
       else {
-        getConfig().set(messagechat, ChatColor.translateAlternateColorCodes('&', e.getMessage()) + " ");
+        getConfig().set(messagechat, e.getMessage().matches("true|false") ? (Object) Boolean.valueOf(e.getMessage())
+          : ChatColor.translateAlternateColorCodes('&', e.getMessage()));
         e.setCancelled(true);
         e.getPlayer().sendMessage(ChatColor.GREEN + "Changed!");
         input = false;
@@ -181,6 +184,10 @@ public class NametagClick extends JavaPlugin implements Listener {
           }
           if (args.length == 2) {
             Player target = sender.getServer().getPlayer(args[0]);
+            if (target == null) {
+              sender.sendMessage(ChatColor.RED + "Player is not online");
+              return true;
+            }
             String displayname = args[1];
 
             if (displayname.length() > 30) {
@@ -217,10 +224,10 @@ public class NametagClick extends JavaPlugin implements Listener {
           Bukkit.getPluginManager().enablePlugin(this);
           sender.sendMessage(prefix + ChatColor.GREEN + "Plugin reloaded");
           return true;
-        }else if (args.length > 0 && args[0].equals("values")){
+        }else if (args.length > 0 && args[0].equals("values") && sender instanceof Player){
           ConfigGUI.openValues((Player) sender);
           return true;
-        }else if (args.length > 0 && args[0].equals("config")){
+        }else if (args.length > 0 && args[0].equals("config") && sender instanceof Player){
           ConfigGUI.openMenu((Player) sender);
           return true;
         }
@@ -229,6 +236,10 @@ public class NametagClick extends JavaPlugin implements Listener {
         }
         if (args.length == 2) {
           Player target = sender.getServer().getPlayer(args[0]);
+          if (target == null) {
+            sender.sendMessage(ChatColor.RED + "Player is not online");
+            return true;
+          }
           String displayname = args[1];
 
           if (displayname.length() >= 10) {
@@ -269,6 +280,10 @@ public class NametagClick extends JavaPlugin implements Listener {
           }
           if (args.length >= 2) {
             Player target = sender.getServer().getPlayer(args[0]);
+            if (target == null) {
+              sender.sendMessage(ChatColor.RED + "Player is not online");
+              return true;
+            }
             String displayname = args[1];
 
             if (displayname.length() > 30) {
@@ -308,6 +323,10 @@ public class NametagClick extends JavaPlugin implements Listener {
         }
         if (args.length >= 2) {
           Player target = sender.getServer().getPlayer(args[0]);
+          if (target == null) {
+            sender.sendMessage(ChatColor.RED + "Player is not online");
+            return true;
+          }
           String displayname = args[1];
 
           if (displayname.length() >= 10) {

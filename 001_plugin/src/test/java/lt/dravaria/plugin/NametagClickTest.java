@@ -48,8 +48,9 @@ public class NametagClickTest {
   @Test
   public void ntcGivesANameTag() throws IOException {
     String out = startWithSteve("join Alex", "Alex: /ntc Steve Bob", "Steve: /ntc Steve",
-        "Steve: /ntc Steve 0123456789", "Steve: /ntc Steve &aBob", "show Steve");
+        "Steve: /ntc Steve 0123456789", "Steve: /ntc Steve &aBob", "Steve: /ntc Nobody Bob", "show Steve");
     assertThat(out, containsString("[Alex] §cNo permission"));
+    assertThat(out, containsString("[Steve] §cPlayer is not online"));
     assertThat(out, containsString("[Steve] " + PREFIX + "§cUsage: /ntc"));
     assertThat(out, containsString("[Steve] §cMessage is too long"));
     assertThat(out, containsString("  0: NAME_TAG x1 name=§aBob lore=[§7§oDrop this on iteam, §7§oThat you want to"
@@ -60,8 +61,9 @@ public class NametagClickTest {
   @Test
   public void ltcGivesALoreTag() throws IOException {
     String out = startWithSteve("join Alex", "Alex: /ltc Steve Sharp", "Steve: /ltc Steve 0123456789",
-        "Steve: /ltc Steve &aSharp Fast_blade Steve", "show Steve");
+        "Steve: /ltc Steve &aSharp Fast_blade Steve", "Steve: /ltc Nobody Sharp", "show Steve");
     assertThat(out, containsString("[Alex] §cNo permission"));
+    assertThat(out, containsString("[Steve] §cPlayer is not online"));
     assertThat(out, containsString("[Steve] §cMessage is too long"));
     assertThat(out, containsString("  0: NAME_TAG x1 name=§7§lLORE TAG lore=[§aSharp, Fast blade] enchants={DAMAGE_ALL=1}"));
     assertThat(out, not(containsString("1: NAME_TAG")));
@@ -72,7 +74,8 @@ public class NametagClickTest {
     config().getParentFile().mkdirs();
     Files.write(config().toPath(), "console_use: true\n".getBytes(StandardCharsets.UTF_8));
     String out = start("join Steve", "op Steve", "Steve: /ntc Steve Bob", "ntc Steve " + THIRTY,
-        "ltc Steve " + THIRTY + " two", "show Steve");
+        "ltc Steve " + THIRTY + " two", "ntc Nobody Bob", "show Steve");
+    assertThat(out, containsString("\n§cPlayer is not online"));
     assertThat(out, containsString("[Steve] " + PREFIX + "§cOnly the console can use this command"));
     assertThat(out, containsString("  0: NAME_TAG x1 name=" + THIRTY + " lore=[§7§oDrop"));
     assertThat(out, containsString("  1: NAME_TAG x1 name=§7§lLORE TAG lore=[" + THIRTY + ", two]"));
@@ -93,6 +96,10 @@ public class NametagClickTest {
     assertThat(out, containsString("cursor DIAMOND x2\n  0: DIAMOND_SWORD x1 name=§aBob lore=[Sharp] enchants={}"
         + " flags=[]\n  1: NAME_TAG x1 name=Ann"));
     assertThat(out, not(containsString("Firework")));
+    // A tag put down on an empty slot is only moved.
+    out = server.run("Steve click 5", "Steve click 1", "Steve click 9", "show Steve");
+    assertThat(out, containsString("cursor null\n"));
+    assertThat(out, not(containsString("Exception")));
   }
 
   @Test
@@ -107,24 +114,30 @@ public class NametagClickTest {
 
   @Test
   public void configMenuLeadsToTheValues() throws IOException {
-    String out = startWithSteve("Steve: /ntc config", "show Steve");
+    String out = startWithSteve("Steve: /ntc config", "show Steve", "ntc config");
     assertThat(out, containsString("Open: §8Config\n  13: IRON_AXE x1 name=§cChange Values"));
+    assertThat(out, containsString("\n" + PREFIX + "§cUsage: /ntc"));
     out = server.run("Steve click 13", "show Steve");
     assertThat(out, containsString("Steve closes §8Config\nSteve opens §8Values"));
+    assertThat(out, containsString("cursor null\n"));
     assertThat(out, containsString("  0: PAPER x1 name=§aprefix lore=[§7Now set to:, §8" + PREFIX + "]"));
   }
 
   @Test
   public void aValueChangesFromTheChat() throws IOException {
     String out = startWithSteve("Steve: /ntc values", "Steve click 0", "Steve: &cHi", "Steve: /ntc values",
-        "Steve click 5", "Steve: cancel", "Steve: hello");
+        "Steve click 5", "Steve: cancel", "Steve: hello", "Steve: /ntc Steve Bob", "Steve: /ntc values",
+        "Steve click 27", "Steve: hi", "Steve click 2", "Steve: true");
     assertThat(out, containsString("[Steve] §eFrom: §6&7[&aNametagClick&7] §e Enter new in chat! or type §ccancel"));
     assertThat(out, containsString("[Steve] §aChanged!"));
     assertThat(out, containsString("[Steve] §cCanceled!"));
     assertThat(out, not(containsString("<Steve> &cHi")));
     assertThat(out, containsString("<Steve> hello"));
+    // A click on the player's own inventory below the menu is no value.
+    assertThat(out, containsString("<Steve> hi"));
     String saved = new String(Files.readAllBytes(config().toPath()), StandardCharsets.UTF_8);
-    assertThat(saved, containsString("prefix: '§cHi '"));
+    assertThat(saved, containsString("prefix: §cHi\n"));
+    assertThat(saved, containsString("console_use: true\n"));
     assertThat(saved, containsString("aproved_message: '&aItem changed!'"));
   }
 }

@@ -1,6 +1,6 @@
 package lt.dravaria.plugin;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -28,14 +28,14 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
      * and "input2" wait for a new value for the key in message. The entry is removed once the line
      * is handled or "cancel" is typed.
      */
-    HashMap<Player, String> input = new HashMap<Player, String>();
+    ConcurrentHashMap<Player, String> input = new ConcurrentHashMap<Player, String>();
     /**
-     * Holds the key path chosen by the last clicked ender pearl. This field and the two below are
-     * single fields shared by every player, so the most recent click or plugin name sets them.
+     * Holds the key path chosen by each player's last clicked ender pearl. This map and the two
+     * below are kept per player, so one player's click or plugin name does not change another's.
      */
-    String message;
-    YamlConfiguration cfg = null;
-    Plugin pl = null;
+    ConcurrentHashMap<Player, String> message = new ConcurrentHashMap<Player, String>();
+    ConcurrentHashMap<Player, YamlConfiguration> cfg = new ConcurrentHashMap<Player, YamlConfiguration>();
+    ConcurrentHashMap<Player, Plugin> pl = new ConcurrentHashMap<Player, Plugin>();
     public void onEnable() {
         getServer().getPluginManager().registerEvents (this, this);
         // Copies defaults from the bundled config.yml into getConfig(), so the saveConfig() call
@@ -70,10 +70,15 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
             if(input.get(e.getPlayer()).equals("plugin")) {
                 e.setCancelled(true);
                 // The whole chat line is used as the plugin name, exactly as typed.
-                cfg = (YamlConfiguration) Bukkit.getPluginManager().getPlugin(e.getMessage()).getConfig();
-                pl = Bukkit.getPluginManager().getPlugin(e.getMessage());
+                if (Bukkit.getPluginManager().getPlugin(e.getMessage()) == null) {
+                    input.remove(e.getPlayer());
+                    e.getPlayer().sendMessage(ChatColor.RED + "Plugin not found!");
+                    return;
+                }
+                cfg.put(e.getPlayer(), (YamlConfiguration) Bukkit.getPluginManager().getPlugin(e.getMessage()).getConfig());
+                pl.put(e.getPlayer(), Bukkit.getPluginManager().getPlugin(e.getMessage()));
                 // Opening is delayed by 5 ticks, which is a quarter second at 20 ticks per second.
-                Bukkit.getScheduler().scheduleAsyncDelayedTask(this,
+                Bukkit.getScheduler().scheduleSyncDelayedTask(this,
                         new Runnable() { public void run() {
                             GUI.openOther(e.getPlayer(), e.getMessage());  }}, 5L);
                 input.remove(e.getPlayer());
@@ -83,16 +88,16 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
                 // is stored as a string, so typing 10 stores "10".
                 if (e.getMessage().equals("true")) {
                     e.getPlayer().sendMessage("tr");
-                    cfg.set(message, true);
-                    pl.saveConfig();
+                    cfg.get(e.getPlayer()).set(message.get(e.getPlayer()), true);
+                    pl.get(e.getPlayer()).saveConfig();
                 } else if (e.getMessage().equals("false")){
                     e.getPlayer().sendMessage("fl");
-                    cfg.set(message, false);
-                    pl.saveConfig();
+                    cfg.get(e.getPlayer()).set(message.get(e.getPlayer()), false);
+                    pl.get(e.getPlayer()).saveConfig();
                 } else {
                     e.getPlayer().sendMessage("nrm");
-                    cfg.set(message, e.getMessage());
-                    pl.saveConfig();
+                    cfg.get(e.getPlayer()).set(message.get(e.getPlayer()), e.getMessage());
+                    pl.get(e.getPlayer()).saveConfig();
                 }
                     input.remove(e.getPlayer());
                     e.setCancelled(true);
@@ -101,16 +106,16 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
             } if(input.get(e.getPlayer()).equals("input2")) {
                 if (e.getMessage().equals("true")) {
                     e.getPlayer().sendMessage("tr");
-                    cfg.set(message, true);
-                    pl.saveConfig();
+                    cfg.get(e.getPlayer()).set(message.get(e.getPlayer()), true);
+                    pl.get(e.getPlayer()).saveConfig();
                 } else if (e.getMessage().equals("false")) {
                     e.getPlayer().sendMessage("fl");
-                    cfg.set(message, false);
-                    pl.saveConfig();
+                    cfg.get(e.getPlayer()).set(message.get(e.getPlayer()), false);
+                    pl.get(e.getPlayer()).saveConfig();
                 } else {
                     e.getPlayer().sendMessage("nrm");
-                    cfg.set(message, e.getMessage());
-                    pl.saveConfig();
+                    cfg.get(e.getPlayer()).set(message.get(e.getPlayer()), e.getMessage());
+                    pl.get(e.getPlayer()).saveConfig();
                 }
                 input.remove(e.getPlayer());
                 e.setCancelled(true);
@@ -132,6 +137,7 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
         // Menu buttons are recognised by their colour-stripped display name, which must match the
         // names set in GUI.openMain.
         if (item.equals("Other") || item.equals("ConfigGUI") ) {
+            e.setCancelled(true);
             switch (item) {
                 case "Other":
                     e.getWhoClicked().closeInventory();
@@ -144,9 +150,9 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
                     e.getWhoClicked().closeInventory();
                     // Points cfg and pl at this plugin before the delayed open, so that later
                     // edits are saved here.
-                    cfg = (YamlConfiguration) Bukkit.getPluginManager().getPlugin("ConfigGUI").getConfig();
-                    pl = Bukkit.getPluginManager().getPlugin("ConfigGUI");
-                    Bukkit.getScheduler().scheduleAsyncDelayedTask(this,
+                    cfg.put((Player) e.getWhoClicked(), (YamlConfiguration) Bukkit.getPluginManager().getPlugin("ConfigGUI").getConfig());
+                    pl.put((Player) e.getWhoClicked(), Bukkit.getPluginManager().getPlugin("ConfigGUI"));
+                    Bukkit.getScheduler().scheduleSyncDelayedTask(this,
                             new Runnable() {
                                 public void run() {
                                     GUI.openPlugin((Player) e.getWhoClicked());
@@ -157,22 +163,23 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
         } else {
             // Only ender pearls stand for config entries in the key lists built by GUI.
             if (gui.getType() != Material.ENDER_PEARL) return;
+            e.setCancelled(true);
             if (ChatColor.stripColor(e.getWhoClicked().getInventory().getName()).equals("ConfigGUI")) {
                 e.getWhoClicked().closeInventory();
                 input.put((Player) e.getWhoClicked(), "input1");
                 e.getWhoClicked().sendMessage(" ");
-                e.getWhoClicked().sendMessage(ChatColor.AQUA + "From: " + ChatColor.BLUE + cfg.getString(item) + ChatColor.AQUA + " Change it to or type " + ChatColor.RED + "cancel");
+                e.getWhoClicked().sendMessage(ChatColor.AQUA + "From: " + ChatColor.BLUE + cfg.get(e.getWhoClicked()).getString(item) + ChatColor.AQUA + " Change it to or type " + ChatColor.RED + "cancel");
                 e.getWhoClicked().sendMessage(" ");
                 // The stripped display name is the full dotted path from getKeys(true), so it can
                 // be passed straight to cfg.set.
-                message = item;
+                message.put((Player) e.getWhoClicked(), item);
             } else {
                 e.getWhoClicked().closeInventory();
                 input.put((Player) e.getWhoClicked(), "input2");
                 e.getWhoClicked().sendMessage(" ");
-                e.getWhoClicked().sendMessage(ChatColor.AQUA + "From: " + ChatColor.BLUE + cfg.getString(item) + ChatColor.AQUA + " Change it to or type " + ChatColor.RED + "cancel");
+                e.getWhoClicked().sendMessage(ChatColor.AQUA + "From: " + ChatColor.BLUE + cfg.get(e.getWhoClicked()).getString(item) + ChatColor.AQUA + " Change it to or type " + ChatColor.RED + "cancel");
                 e.getWhoClicked().sendMessage(" ");
-                message = item;
+                message.put((Player) e.getWhoClicked(), item);
             }
         }
     }
@@ -182,6 +189,10 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
 
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
         // Sender as player
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.RED + "Only players can use this command");
+            return true;
+        }
         Player p = (Player) sender;
 
         // Commands

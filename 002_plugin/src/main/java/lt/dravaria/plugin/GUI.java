@@ -48,8 +48,9 @@ public class GUI {
         // are not shown.
         Inventory inv = Bukkit.createInventory(null, 54,  ChatColor.DARK_GRAY + "ConfigGUI");
         // getKeys(true) returns section keys as well as leaf keys, as dotted paths such as "a.b".
-        // Each one becomes a pearl named by that path.
+        // Each leaf key becomes a pearl named by that path; a section has no value of its own to set.
         for (Object o : config.getKeys(true).toArray()) {
+            if (config.isConfigurationSection(o.toString())) continue;
             ItemStack itm = new ItemStack(Material.ENDER_PEARL);
             ItemMeta itmm = itm.getItemMeta();
             itmm.setDisplayName(ChatColor.AQUA + o.toString());
@@ -67,6 +68,7 @@ public class GUI {
         // The title is the plugin name exactly as the player typed it.
         Inventory inv = Bukkit.createInventory(null, 54,  ChatColor.DARK_GRAY + plugin);
         for (Object o : config.getKeys(true).toArray()) {
+            if (config.isConfigurationSection(o.toString())) continue;
             ItemStack itm = new ItemStack(Material.ENDER_PEARL);
             ItemMeta itmm = itm.getItemMeta();
             itmm.setDisplayName(ChatColor.AQUA + o.toString());

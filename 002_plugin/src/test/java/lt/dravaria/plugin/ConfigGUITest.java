@@ -46,8 +46,9 @@ public class ConfigGUITest {
 
     @Test
     public void commandOpensTheMenu() throws IOException {
-        String out = start("join Alex", "Alex: /cgui", "Steve: /cgui x", "Steve: /configgui", "show Steve");
+        String out = start("join Alex", "Alex: /cgui", "Steve: /cgui x", "cgui", "Steve: /configgui", "show Steve");
         assertThat(out, containsString("[Alex] §cNo permission"));
+        assertThat(out, containsString("\n§cOnly players can use this command"));
         assertThat(out, containsString("[Steve] §cUsage: /cgui"));
         assertThat(out, containsString("Open: §8Configure\n  12: GOLD_AXE x1 name=§6Other"));
         assertThat(out, containsString("  14: IRON_AXE x1 name=§cConfigGUI"));
@@ -58,20 +59,31 @@ public class ConfigGUITest {
         String out = start("Steve: /cgui", "Steve click 14", "show Steve");
         assertThat(out, containsString("Open: §8ConfigGUI\n  0: ENDER_PEARL x1 name=§bincorrect_usage"
                 + " lore=[§7Current:, §a§cUsage: /cgui]"));
-        out = server.run("Steve click 0", "Steve: hello there");
+        // Alex picks another plugin's key before Steve types his value.
+        out = server.run("Steve click 0", "join Alex", "op Alex", "Alex: /cgui", "Alex click 12", "Alex: NametagClick",
+                "Alex click 0", "Steve: hello there", "show Steve");
         assertThat(out, containsString("[Steve] §bFrom: §9&cUsage: /cgui§b Change it to or type §ccancel"));
+        assertThat(out, containsString("cursor null\n"));
         assertThat(out, containsString("[Steve] §aChanged!"));
         assertThat(out, not(containsString("<Steve>")));
         assertThat(saved("ConfigGUI"), containsString("incorrect_usage: hello there"));
+        assertFalse(new File(folder.getRoot(), "plugins/NametagClick/config.yml").exists());
     }
 
     @Test
     public void otherPluginConfigChangesFromTheChat() throws IOException {
-        String out = start("Steve: /cgui", "Steve click 12", "Steve: NametagClick", "show Steve");
+        File other = new File(folder.getRoot(), "plugins/NametagClick/config.yml");
+        other.getParentFile().mkdirs();
+        Files.write(other.toPath(), "tags:\n  bob: x\n".getBytes(StandardCharsets.UTF_8));
+        String out = start("Steve: /cgui", "Steve click 12", "Steve: Nametag", "Steve: /cgui", "Steve click 12",
+                "Steve: NametagClick", "show Steve");
         assertThat(out, containsString("[Steve] §ePlease enter plugin to configure or type §ccancel"));
+        assertThat(out, containsString("[Steve] §cPlugin not found!"));
+        // A section is no key to set; only the keys inside it are.
+        assertThat(out, containsString("  0: ENDER_PEARL x1 name=§btags.bob"));
         assertThat(out, containsString("Open: §8NametagClick\n"));
-        assertThat(out, containsString("  2: ENDER_PEARL x1 name=§bconsole_use lore=[§7Current:, §afalse]"));
-        out = server.run("Steve click 2", "Steve: true", "Steve: /ntc Steve Bob");
+        assertThat(out, containsString("  3: ENDER_PEARL x1 name=§bconsole_use lore=[§7Current:, §afalse]"));
+        out = server.run("Steve click 3", "Steve: true", "Steve: /ntc Steve Bob");
         assertThat(out, containsString("[Steve] §aChanged!"));
         assertThat(out, containsString("Only the console can use this command"));
         assertThat(saved("NametagClick"), containsString("console_use: true"));

@@ -27,8 +27,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class NametagClick extends JavaPlugin implements Listener {
 	/**
-	 * Set when the plugin object is constructed, so it keeps the "prefix" value read at that
-	 * moment.
+	 * Set when the plugin object is constructed, and again by the reload subcommand.
 	 */
 	@SuppressWarnings("deprecation")
 	String prefix = ChatColor.translateAlternateColorCodes('&',
@@ -60,7 +59,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onClick(InventoryClickEvent e) {
 		if (e.getCursor().getType().equals(Material.NAME_TAG)) {
-			if (e.isLeftClick()) {
+			if (e.isLeftClick() && e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) {
 				// Works on a copy; the slot changes only when setCurrentItem writes it back.
 				ItemStack itm = new ItemStack(e.getCurrentItem());
 				ItemMeta itmm = itm.getItemMeta();
@@ -168,6 +167,10 @@ public class NametagClick extends JavaPlugin implements Listener {
 					if (args.length == 2) {
 						@SuppressWarnings("deprecation")
 						Player target = sender.getServer().getPlayer(args[0]);
+						if (target == null) {
+							sender.sendMessage(ChatColor.RED + "Player is not online");
+							return true;
+						}
 						String displayname = args[1];
 						if (displayname.length() > 30) {
 							sender.sendMessage(ChatColor.RED
@@ -204,21 +207,22 @@ public class NametagClick extends JavaPlugin implements Listener {
 			} else {
 				if (sender.hasPermission("ntc.use")) {
 
-					// Saves first, then disabling and re-enabling runs onDisable and onEnable
-					// again.
+					// Reads the file again first, then disabling and re-enabling runs onDisable and
+					// onEnable again.
 					if (args.length > 0 && args[0].equals("reload")) {
-						this.saveConfig();
+						this.reloadConfig();
+						prefix = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("prefix"));
 						Bukkit.getPluginManager().disablePlugin(this);
 						Bukkit.getPluginManager().enablePlugin(this);
 						sender.sendMessage(prefix + ChatColor.GREEN + "Plugin reloaded");
 						return true;
 					}
 
-					if (args.length > 0 && args[0].equals("values")) {
+					if (args.length > 0 && args[0].equals("values") && sender instanceof Player) {
 						ConfigGUI.openValues((Player) sender);
 						return true;
 					}
-					if (args.length > 0 && args[0].equals("config")) {
+					if (args.length > 0 && args[0].equals("config") && sender instanceof Player) {
 						ConfigGUI.openMenu((Player) sender);
 						return true;
 					} else {
@@ -232,6 +236,10 @@ public class NametagClick extends JavaPlugin implements Listener {
 							@SuppressWarnings("deprecation")
 							Player target = sender.getServer().getPlayer(
 									args[0]);
+							if (target == null) {
+								sender.sendMessage(ChatColor.RED + "Player is not online");
+								return true;
+							}
 							String displayname = args[1];
 							if (displayname.length() >= 10) {
 								sender.sendMessage(ChatColor.RED
@@ -297,6 +305,10 @@ public class NametagClick extends JavaPlugin implements Listener {
 					if (args.length >= 2) {
 						@SuppressWarnings("deprecation")
 						Player target = sender.getServer().getPlayer(args[0]);
+						if (target == null) {
+							sender.sendMessage(ChatColor.RED + "Player is not online");
+							return true;
+						}
 						String displayname = args[1];
 						if (displayname.length() > 30) {
 							sender.sendMessage(ChatColor.RED
@@ -348,6 +360,10 @@ public class NametagClick extends JavaPlugin implements Listener {
 					if (args.length >= 2) {
 						@SuppressWarnings("deprecation")
 						Player target = sender.getServer().getPlayer(args[0]);
+						if (target == null) {
+							sender.sendMessage(ChatColor.RED + "Player is not online");
+							return true;
+						}
 						String displayname = args[1];
 						// Only the first lore argument is length-checked.
 						if (displayname.length() >= 10) {

@@ -48,8 +48,9 @@ public class NametagClickTest {
 	@Test
 	public void ntcGivesANameTag() throws IOException {
 		String out = startWithSteve("join Alex", "Alex: /ntc Steve Bob", "Steve: /ntc Steve",
-				"Steve: /ntc Steve 0123456789", "Steve: /ntc Steve &aBob", "show Steve");
+				"Steve: /ntc Steve 0123456789", "Steve: /ntc Steve &aBob", "Steve: /ntc Nobody Bob", "show Steve");
 		assertThat(out, containsString("[Alex] §cNo permission"));
+		assertThat(out, containsString("[Steve] §cPlayer is not online"));
 		assertThat(out, containsString("[Steve] " + PREFIX + "§cUsage: /ntc"));
 		assertThat(out, containsString("[Steve] §cMessage is too long"));
 		assertThat(out, containsString("  0: NAME_TAG x1 name=§aBob lore=[§7§oDrop this on iteam, §7§oThat you want to"
@@ -60,8 +61,9 @@ public class NametagClickTest {
 	@Test
 	public void ltcGivesALoreTag() throws IOException {
 		String out = startWithSteve("join Alex", "Alex: /ltc Steve Sharp", "Steve: /ltc Steve 0123456789",
-				"Steve: /ltc Steve &aSharp Fast_blade Steve", "show Steve");
+				"Steve: /ltc Steve &aSharp Fast_blade Steve", "Steve: /ltc Nobody Sharp", "show Steve");
 		assertThat(out, containsString("[Alex] §cNo permission"));
+		assertThat(out, containsString("[Steve] §cPlayer is not online"));
 		assertThat(out, containsString("[Steve] §cMessage is too long"));
 		assertThat(out, containsString("  0: NAME_TAG x1 name=§7§lLORE TAG lore=[§aSharp, Fast blade] enchants={DAMAGE_ALL=1}"));
 		assertThat(out, not(containsString("1: NAME_TAG")));
@@ -72,7 +74,8 @@ public class NametagClickTest {
 		config().getParentFile().mkdirs();
 		Files.write(config().toPath(), "console_use: true\n".getBytes(StandardCharsets.UTF_8));
 		String out = start("join Steve", "op Steve", "Steve: /ltc Steve Bob", "ntc Steve " + THIRTY,
-				"ltc Steve " + THIRTY + " two", "show Steve");
+				"ltc Steve " + THIRTY + " two", "ltc Nobody Sharp", "show Steve");
+		assertThat(out, containsString("\n§cPlayer is not online"));
 		assertThat(out, containsString("[Steve] " + PREFIX + "§cOnly the console can use this command"));
 		assertThat(out, containsString("  0: NAME_TAG x1 name=" + THIRTY + " lore=[§7§oDrop"));
 		assertThat(out, containsString("  1: NAME_TAG x1 name=§7§lLORE TAG lore=[" + THIRTY + ", two]"));
@@ -93,21 +96,29 @@ public class NametagClickTest {
 		assertThat(out, containsString("cursor DIAMOND x2\n  0: DIAMOND_SWORD x1 name=§aBob lore=[Sharp] enchants={}"
 				+ " flags=[]\n  1: NAME_TAG x1 name=Ann"));
 		assertThat(out, not(containsString("Firework")));
+		// A tag put down on an empty slot is only moved.
+		out = server.run("Steve click 5", "Steve click 1", "Steve click 9", "show Steve");
+		assertThat(out, containsString("cursor null\n"));
+		assertThat(out, not(containsString("Exception")));
 	}
 
 	@Test
-	public void reloadSavesAndRestarts() throws IOException {
-		String out = startWithSteve("Steve: /ntc reload");
+	public void reloadReadsTheFileAndRestarts() throws IOException {
+		startWithSteve();
+		config().getParentFile().mkdirs();
+		Files.write(config().toPath(), "prefix: '&bNew '\n".getBytes(StandardCharsets.UTF_8));
+		String out = server.run("Steve: /ntc reload");
 		assertThat(out, containsString("NametagClick Disabled\n§a------------------------------\n"
 				+ "§a------------------------------\n§eNametagClick Enabled"));
-		assertThat(out, containsString("[Steve] " + PREFIX + "§aPlugin reloaded"));
+		assertThat(out, containsString("[Steve] §bNew §aPlugin reloaded"));
 		assertThat(new String(Files.readAllBytes(config().toPath()), StandardCharsets.UTF_8),
-				containsString("prefix: '&7[&aNametagClick&7] '"));
+				containsString("prefix: '&bNew '"));
 	}
 
 	@Test
 	public void configCommandsOpenTheMenus() throws IOException {
-		String out = startWithSteve("Steve: /ntc config", "show Steve");
+		String out = startWithSteve("Steve: /ntc config", "show Steve", "ntc values");
+		assertThat(out, containsString("\n" + PREFIX + "§cUsage: /ntc"));
 		assertThat(out, containsString("Open: §8Config\n  13: IRON_AXE x1 name=§cChange Values"));
 		out = server.run("Steve: /ntc values", "show Steve");
 		assertThat(out, containsString("Open: §8Config\n  0: PAPER x1 name=§aPrefix"));

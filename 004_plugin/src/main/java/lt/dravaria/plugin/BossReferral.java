@@ -30,9 +30,13 @@ public class BossReferral extends JavaPlugin{
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
 		String prefix = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("command_prefix"));
-		Player player = (Player) sender;
+		Player player = sender instanceof Player ? (Player) sender : null;
 		
 		if (commandLabel.equalsIgnoreCase("refer")) {
+			if (player == null) {
+				sender.sendMessage(ChatColor.RED + "Only players can use this command");
+				return true;
+			}
 			if (args.length == 0){
 				player.sendMessage(ChatColor.YELLOW  + ""  + ChatColor.BOLD +"BossReferral 1.3 " + ChatColor.DARK_GRAY + "----------------------");
 				player.sendMessage("");
@@ -78,18 +82,18 @@ public class BossReferral extends JavaPlugin{
 			}
 		} if (commandLabel.equalsIgnoreCase("bossreferral")) {
 			if (args.length == 0){
-				player.sendMessage(ChatColor.YELLOW  + ""  + ChatColor.BOLD +"BossReferral Admin " + ChatColor.DARK_GRAY + "----------------------");
-				player.sendMessage("");
-				player.sendMessage(ChatColor.YELLOW + "/bossreferral clear" + ChatColor.GOLD + " (player)" + ChatColor.GRAY + " Remove player from uuid blacklist");
-				player.sendMessage("");
-				player.sendMessage(ChatColor.DARK_GRAY + "----------------------------------------");					
+				sender.sendMessage(ChatColor.YELLOW  + ""  + ChatColor.BOLD +"BossReferral Admin " + ChatColor.DARK_GRAY + "----------------------");
+				sender.sendMessage("");
+				sender.sendMessage(ChatColor.YELLOW + "/bossreferral clear" + ChatColor.GOLD + " (player)" + ChatColor.GRAY + " Remove player from uuid blacklist");
+				sender.sendMessage("");
+				sender.sendMessage(ChatColor.DARK_GRAY + "----------------------------------------");					
 			} else if (args[0].equalsIgnoreCase("clear") && args.length == 2){	
-				Player clear = player.getServer().getPlayer(args[1]);
+				Player clear = sender.getServer().getPlayer(args[1]);
 				// Offline players can still be cleared by the name as typed
 				String clearName = clear != null ? clear.getName() : args[1];
 				this.getConfig().set(clearName, null);
 				this.saveConfig();
-				player.sendMessage(prefix + ChatColor.YELLOW + clearName + ChatColor.GRAY + " uuid has been cleared from blacklist!");
+				sender.sendMessage(prefix + ChatColor.YELLOW + clearName + ChatColor.GRAY + " uuid has been cleared from blacklist!");
 			}
 		}
 		return false;

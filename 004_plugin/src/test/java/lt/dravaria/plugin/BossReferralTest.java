@@ -62,7 +62,8 @@ public class BossReferralTest {
 	@Test
 	public void refusalsGiveNoPrize() throws IOException {
 		String out = start("Steve: /refer Bob", "Steve: /refer Steve", "Steve: /refer Alex", "Steve: /refer Alex",
-				"show Steve");
+				"refer Alex", "show Steve");
+		assertThat(out, containsString("\n§cOnly players can use this command"));
 		assertThat(out, containsString("[Steve] " + PREFIX + "§cThat player is not online!"));
 		assertThat(out, containsString("[Steve] " + PREFIX + "§cYou cannot refer yourself!"));
 		assertThat(out, containsString("[Steve] " + PREFIX + "§cYou have already referred a player!"));
@@ -75,11 +76,11 @@ public class BossReferralTest {
 		config().getParentFile().mkdirs();
 		Files.write(config().toPath(), "Bob:\n  uuid: x\n".getBytes(StandardCharsets.UTF_8));
 		String out = start("Steve: /bossreferral", "Steve: /refer Alex", "Steve: /bossreferral clear Steve",
-				"Steve: /refer Alex", "Steve: /bossreferral clear Bob", "show Alex");
+				"Steve: /refer Alex", "bossreferral clear Bob", "show Alex");
 		assertThat(out, containsString("[Steve] §e§lBossReferral Admin §8---"));
 		assertThat(out, containsString("[Steve] " + PREFIX + "§eSteve§7 uuid has been cleared from blacklist!"));
 		assertThat(out, containsString("  1: DIAMOND x1\n"));
-		assertThat(out, containsString("§eBob§7 uuid has been cleared"));
+		assertThat(out, containsString("\n" + PREFIX + "§eBob§7 uuid has been cleared"));
 		assertThat(saved(), not(containsString("Bob")));
 	}
 }

@@ -1,6 +1,6 @@
 package lt.dravaria.plugin;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -32,9 +32,13 @@ public class Mention extends JavaPlugin implements Listener{
 		saveConfig();
 	}
 	
-	public static HashMap<Player, Boolean> hm = new HashMap<Player, Boolean>();
+	public static ConcurrentHashMap<Player, Boolean> hm = new ConcurrentHashMap<Player, Boolean>();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only players can use this command");
+			return true;
+		}
 		Player p = (Player) sender;
 		if (commandLabel.equalsIgnoreCase("sounds")) {
 			if (args.length == 0) {

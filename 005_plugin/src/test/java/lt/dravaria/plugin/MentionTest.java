@@ -39,7 +39,8 @@ public class MentionTest {
 
 	@Test
 	public void soundsTurnsTheSoundOnAndOff() throws IOException {
-		String out = start("Steve: /sounds", "Alex: /sounds on", "Bob: /sounds on", "Bob: /sounds off");
+		String out = start("Steve: /sounds", "Alex: /sounds on", "Bob: /sounds on", "Bob: /sounds off", "sounds on");
+		assertThat(out, containsString("\n§cOnly players can use this command"));
 		assertThat(out, containsString("[Steve] §b/sounds on§7 Turns on mentioning in the chat sound"));
 		assertThat(out, containsString("[Alex] §aMention sounds turned on"));
 		assertThat(out, containsString("[Bob] §cMention sounds turned off"));

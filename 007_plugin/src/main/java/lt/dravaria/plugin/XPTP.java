@@ -36,6 +36,10 @@ public class XPTP extends JavaPlugin {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String args[]) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.RED + "Only players can use this command");
+            return true;
+        }
         Player player = (Player) sender;
         if (commandLabel.equalsIgnoreCase("xptp")) {
             if (args.length == 0) {

@@ -47,7 +47,8 @@ public class XPTPTest {
     public void refusalsCostNothing() throws IOException {
         String out = start("join Carl", "perm Carl xptp.notallow", "level Steve 4", "Steve: /xptp",
                 "Steve: /xptp Bob", "Steve: /xptp Carl", "Steve: /xptp Alex", "level Steve 7", "health Steve 19",
-                "Steve: /xptp Alex", "show Steve");
+                "Steve: /xptp Alex", "xptp Alex", "show Steve");
+        assertThat(out, containsString("\n§cOnly players can use this command"));
         assertThat(out, containsString("[Steve] §cIncorrect Usage: /xptp <Player>"));
         assertThat(out, containsString("[Steve] §cThat player is not online!"));
         assertThat(out, containsString("[Steve] §cYou cannot teleport to that player!"));

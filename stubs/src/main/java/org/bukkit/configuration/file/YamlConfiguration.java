@@ -82,6 +82,10 @@ public class YamlConfiguration {
 		return value != null ? value.toString() : def;
 	}
 
+	public boolean isConfigurationSection(String path) {
+		return get(path) instanceof Map;
+	}
+
 	public int getInt(String path) {
 		Object value = get(path);
 		return value instanceof Number ? ((Number) value).intValue() : 0;

@@ -1,5 +1,5 @@
 // Stand-in for the server API's click event, not the real one: a left click on a slot of the
-// inventory the player has open, else of their own.
+// inventory the player has open or of their own.
 package org.bukkit.event.inventory;
 
 import org.bukkit.Material;
@@ -11,12 +11,15 @@ public class InventoryClickEvent {
 
 	private final Player player;
 	private final Inventory inventory;
+	private final Inventory clicked;
 	private final int slot;
 	private boolean cancelled;
 
-	public InventoryClickEvent(Player player, int slot) {
+	/** The inventory is the one the player has open, or their own; clicked holds the slot. */
+	public InventoryClickEvent(Player player, Inventory inventory, Inventory clicked, int slot) {
 		this.player = player;
-		this.inventory = player.open != null ? player.open : player.getInventory();
+		this.inventory = inventory;
+		this.clicked = clicked;
 		this.slot = slot;
 	}
 
@@ -32,12 +35,16 @@ public class InventoryClickEvent {
 		return true;
 	}
 
+	public Inventory getClickedInventory() {
+		return clicked;
+	}
+
 	public ItemStack getCurrentItem() {
-		return orAir(inventory.slots[slot]);
+		return orAir(clicked.slots[slot]);
 	}
 
 	public void setCurrentItem(ItemStack item) {
-		inventory.slots[slot] = item;
+		clicked.slots[slot] = item;
 	}
 
 	public ItemStack getCursor() {

@@ -45,6 +45,11 @@ public class JavaPlugin implements Plugin {
 		return config;
 	}
 
+	/** The next getConfig() reads the file again. */
+	public void reloadConfig() {
+		config = null;
+	}
+
 	public void saveConfig() {
 		getConfig().save();
 	}
