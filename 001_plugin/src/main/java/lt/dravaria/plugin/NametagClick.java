@@ -299,7 +299,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
               ArrayList<String> namet = new ArrayList<String>();
               for(String word : args) { 
-                if(!word.equals(target.getName())){
+                if(!word.equals(target.getName()) && !word.equals(args[0])){
                   String arg = word.replaceAll("_", " ");
                   namet.add(translateAlternateColorCodes('&', arg));
                 }
@@ -342,7 +342,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
             ArrayList<String> namet = new ArrayList<String>();
             for(String word : args) { 
-              if(!word.equals(target.getName())){
+              if(!word.equals(target.getName()) && !word.equals(args[0])){
                 String arg = word.replaceAll("_", " ");
                 namet.add(translateAlternateColorCodes('&', arg));
               }

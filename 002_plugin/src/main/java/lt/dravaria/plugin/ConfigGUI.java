@@ -131,8 +131,8 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
 
         e.getCursor();
         ItemStack gui = e.getCurrentItem();
-        // Ignores empty slots, items without meta, and clickers lacking configgui.use.
-        if(gui == null || gui.getType() == Material.AIR || !gui.hasItemMeta() || !e.getWhoClicked().hasPermission("configgui.use")) return;
+        // Ignores empty slots, items without meta or a display name, and clickers lacking configgui.use.
+        if(gui == null || gui.getType() == Material.AIR || !gui.hasItemMeta() || !gui.getItemMeta().hasDisplayName() || !e.getWhoClicked().hasPermission("configgui.use")) return;
         String item = ChatColor.stripColor(gui.getItemMeta().getDisplayName());
         // Menu buttons are recognised by their colour-stripped display name, which must match the
         // names set in GUI.openMain.

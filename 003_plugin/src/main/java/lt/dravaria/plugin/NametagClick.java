@@ -327,9 +327,9 @@ public class NametagClick extends JavaPlugin implements Listener {
 							ArrayList<String> namet = new ArrayList<String>();
 							// Every argument except the target's name becomes a lore line
 							for (String word : args) {
-								// Any argument equal to the player's exact name is dropped, not
-								// only the first.
-								if (!word.equals(target.getName())) {
+								// Any argument equal to the typed target or the player's exact
+								// name is dropped, not only the first.
+								if (!word.equals(target.getName()) && !word.equals(args[0])) {
 								// Underscores let one argument hold spaces.
 								String arg = word.replaceAll("_", " ");
 									namet.add(ChatColor.translateAlternateColorCodes('&', arg));
@@ -381,7 +381,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 									+ ChatColor.BOLD + "LORE TAG");
 							ArrayList<String> namet = new ArrayList<String>();
 							for (String word : args) {
-								if (!word.equals(target.getName())) {
+								if (!word.equals(target.getName()) && !word.equals(args[0])) {
 									String arg = word.replaceAll("_", " ");
 									namet.add(ChatColor.translateAlternateColorCodes('&', arg));
 								}

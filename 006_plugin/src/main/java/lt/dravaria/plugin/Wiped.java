@@ -51,14 +51,17 @@ public void onDisable() {
 			getConfig().set("wipe", true);
 			saveConfig();
 			sender.sendMessage(ChatColor.GREEN + "Server has been put on wipe mode");
+			return true;
 		}
 		if (args[0].equals("false")){
 			getConfig().set("wipe", false);
 			saveConfig();
 			sender.sendMessage(ChatColor.GREEN + "Server has been put on working mode");
+			return true;
 		}
 		if (args[0].equals("current")){
 			sender.sendMessage(ChatColor.RED + "Wipe State: " + getConfig().getString("wipe"));
+			return true;
 		}
 		}
 		}

@@ -65,6 +65,7 @@ public class XPTP extends JavaPlugin {
                                 // of 5, level 7 becomes 2.
                                 player.setLevel(player.getLevel() - this.getConfig().getInt("teleportcost"));
                                 player.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "- " + this.getConfig().getInt("teleportcost") + " Levels");
+                                return true;
                             }
                         }
                     }
@@ -77,7 +78,7 @@ public class XPTP extends JavaPlugin {
             }
         }
         // Returning false makes Bukkit also send the usage text declared for the command, even
-        // after one of the messages above was sent.
+        // after one of the refusals above was sent.
         return false;
     }
 }

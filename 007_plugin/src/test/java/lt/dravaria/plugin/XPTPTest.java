@@ -39,7 +39,7 @@ public class XPTPTest {
     @Test
     public void xptpTeleportsForLevels() throws IOException {
         String out = start("level Steve 7", "Steve: /xptp Alex", "show Steve");
-        assertThat(out, containsString("[Steve] §c§l- 5 Levels\n[Steve] /xptp <player>\n"));
+        assertThat(out, containsString("[Steve] §c§l- 5 Levels\nSteve at"));
         assertThat(out, containsString("Steve at 100.0 70.0 -20.0, health 20.0, level 2,"));
     }
 

@@ -27,6 +27,10 @@ public class ItemMeta {
 		this.displayName = displayName;
 	}
 
+	public boolean hasDisplayName() {
+		return displayName != null;
+	}
+
 	public boolean hasLore() {
 		return lore != null && !lore.isEmpty();
 	}
