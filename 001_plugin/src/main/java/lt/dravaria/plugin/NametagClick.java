@@ -78,7 +78,7 @@ public class NametagClick extends JavaPlugin implements Listener {
           e.setCursor(null);
           e.setCurrentItem(itm);
           e.setCancelled(true);
-          Firework f = (Firework) e.getWhoClicked().getWorld().spawn(e.getWhoClicked().getLocation(), Firework.class);
+          Firework f = e.getWhoClicked().getWorld().spawn(e.getWhoClicked().getLocation(), Firework.class);
           FireworkMeta fm = f.getFireworkMeta();
           fm.addEffect(FireworkEffect.builder().with(Type.CREEPER).withColor(Color.GREEN).trail(true).build());
           fm.setPower(1);
@@ -92,7 +92,7 @@ public class NametagClick extends JavaPlugin implements Listener {
           e.setCursor(null);
           e.setCurrentItem(itm);
           e.setCancelled(true);
-          Firework f = (Firework) e.getWhoClicked().getWorld().spawn(e.getWhoClicked().getLocation(), Firework.class);
+          Firework f = e.getWhoClicked().getWorld().spawn(e.getWhoClicked().getLocation(), Firework.class);
           FireworkMeta fm = f.getFireworkMeta();
           fm.addEffect(FireworkEffect.builder().with(Type.CREEPER).withColor(Color.GREEN).trail(true).build());
           fm.setPower(1);
@@ -118,7 +118,6 @@ public class NametagClick extends JavaPlugin implements Listener {
       }
       else {
         e.setCancelled(true);
-        String text;
         String message = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
         if (!message.equalsIgnoreCase("Change Values")) {
           input = true;
@@ -134,7 +133,7 @@ public class NametagClick extends JavaPlugin implements Listener {
           p.sendMessage(" ");
           p.closeInventory();
         } else {
-          switch (text = message) {
+          switch (message) {
             case "Change Values":
               e.getWhoClicked().closeInventory();
               getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
@@ -160,7 +159,7 @@ public class NametagClick extends JavaPlugin implements Listener {
         e.getPlayer().sendMessage(ChatColor.RED + "Canceled!");
       }
       else {
-        getConfig().set(messagechat, e.getMessage().matches("true|false") ? (Object) Boolean.valueOf(e.getMessage())
+        getConfig().set(messagechat, e.getMessage().matches("true|false") ? Boolean.valueOf(e.getMessage())
           : ChatColor.translateAlternateColorCodes('&', e.getMessage()));
         e.setCancelled(true);
         e.getPlayer().sendMessage(ChatColor.GREEN + "Changed!");
@@ -198,7 +197,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
               ItemMeta nametagmeta = nametag.getItemMeta();
               nametagmeta.addEnchant(Enchantment.DURABILITY, 1, true);
-              nametagmeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+              nametagmeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
               nametagmeta.setDisplayName(translateAlternateColorCodes('&', displayname));
 
               ArrayList<String> namet = new ArrayList<String>();
@@ -208,7 +207,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
               nametag.setItemMeta(nametagmeta);
 
-              target.getInventory().addItem(new ItemStack[] { nametag });
+              target.getInventory().addItem(nametag);
             }
           }
           saveConfig();
@@ -250,7 +249,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
             ItemMeta nametagmeta = nametag.getItemMeta();
             nametagmeta.addEnchant(Enchantment.DURABILITY, 1, true);
-            nametagmeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+            nametagmeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
             nametagmeta.setDisplayName(translateAlternateColorCodes('&', displayname));
 
             ArrayList<String> namet = new ArrayList<String>();
@@ -260,7 +259,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
             nametag.setItemMeta(nametagmeta);
 
-            target.getInventory().addItem(new ItemStack[] { nametag });
+            target.getInventory().addItem(nametag);
           }
         }
         saveConfig();
@@ -294,7 +293,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
               ItemMeta nametagmeta = nametag.getItemMeta();
               nametagmeta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
-              nametagmeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+              nametagmeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
               nametagmeta.setDisplayName(ChatColor.GRAY + "" + ChatColor.BOLD + "LORE TAG");
 
               ArrayList<String> namet = new ArrayList<String>();
@@ -308,7 +307,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
               nametag.setItemMeta(nametagmeta);
 
-              target.getInventory().addItem(new ItemStack[] { nametag });
+              target.getInventory().addItem(nametag);
             }
           }
           saveConfig();
@@ -337,7 +336,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
             ItemMeta nametagmeta = nametag.getItemMeta();
             nametagmeta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
-            nametagmeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+            nametagmeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
             nametagmeta.setDisplayName(ChatColor.GRAY + "" + ChatColor.BOLD + "LORE TAG");
 
             ArrayList<String> namet = new ArrayList<String>();
@@ -351,7 +350,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 
             nametag.setItemMeta(nametagmeta);
 
-            target.getInventory().addItem(new ItemStack[] { nametag });
+            target.getInventory().addItem(nametag);
           }
         }
         saveConfig();

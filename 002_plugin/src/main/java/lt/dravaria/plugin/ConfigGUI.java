@@ -129,7 +129,6 @@ public class ConfigGUI extends JavaPlugin  implements Listener{
     public void invClick(InventoryClickEvent e) {
 
 
-        e.getCursor();
         ItemStack gui = e.getCurrentItem();
         // Ignores empty slots, items without meta or a display name, and clickers lacking configgui.use.
         if(gui == null || gui.getType() == Material.AIR || !gui.hasItemMeta() || !gui.getItemMeta().hasDisplayName() || !e.getWhoClicked().hasPermission("configgui.use")) return;

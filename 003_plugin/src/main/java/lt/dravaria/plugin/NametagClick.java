@@ -89,7 +89,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 								// Cancelling stops the default click from swapping cursor and slot
 								// over the item just set.
 								e.setCancelled(true);
-								Firework f = (Firework) e.getWhoClicked().getWorld().spawn(e.getWhoClicked().getLocation(), Firework.class);
+								Firework f = e.getWhoClicked().getWorld().spawn(e.getWhoClicked().getLocation(), Firework.class);
 								FireworkMeta fm = f.getFireworkMeta();
 								fm.addEffect(FireworkEffect.builder().with(FireworkEffect.Type.CREEPER).withColor(Color.GREEN).trail(true).build());
 								fm.setPower(1);
@@ -106,7 +106,7 @@ public class NametagClick extends JavaPlugin implements Listener {
 							e.setCursor(null);
 							e.setCurrentItem(itm);
 							e.setCancelled(true);
-							Firework f = (Firework) e.getWhoClicked().getWorld().spawn(e.getWhoClicked().getLocation(), Firework.class);
+							Firework f = e.getWhoClicked().getWorld().spawn(e.getWhoClicked().getLocation(), Firework.class);
 							FireworkMeta fm = f.getFireworkMeta();
 							fm.addEffect(FireworkEffect.builder().with(FireworkEffect.Type.CREEPER).withColor(Color.GREEN).trail(true).build());
 							fm.setPower(1);
