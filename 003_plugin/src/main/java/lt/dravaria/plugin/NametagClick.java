@@ -151,18 +151,18 @@ public class NametagClick extends JavaPlugin implements Listener {
 
 				if (sender instanceof Player) {
 					@SuppressWarnings("deprecation")
-					String xd = ChatColor.translateAlternateColorCodes('&',
+					String consoleOnly = ChatColor.translateAlternateColorCodes('&',
 							this.getConfig().getString("console_only"));
-					sender.sendMessage(prefix + xd);
+					sender.sendMessage(prefix + consoleOnly);
 
 				} else {
 
 					// Expects exactly a player name and a display name.
 					if (args.length <= 1) {
 						@SuppressWarnings("deprecation")
-						String as = ChatColor.translateAlternateColorCodes('&',
+						String usage = ChatColor.translateAlternateColorCodes('&',
 								this.getConfig().getString("incorrect_usage"));
-						sender.sendMessage(prefix + as);
+						sender.sendMessage(prefix + usage);
 					}
 					if (args.length == 2) {
 						@SuppressWarnings("deprecation")
@@ -227,10 +227,10 @@ public class NametagClick extends JavaPlugin implements Listener {
 						return true;
 					} else {
 						if (args.length <= 1) {
-							String as = ChatColor.translateAlternateColorCodes(
+							String usage = ChatColor.translateAlternateColorCodes(
 									'&', this.getConfig().getString(
 											"incorrect_usage"));
-							sender.sendMessage(prefix + as);
+							sender.sendMessage(prefix + usage);
 						}
 						if (args.length == 2) {
 							@SuppressWarnings("deprecation")
@@ -291,16 +291,16 @@ public class NametagClick extends JavaPlugin implements Listener {
 
 				if (sender instanceof Player) {
 					@SuppressWarnings("deprecation")
-					String xd = ChatColor.translateAlternateColorCodes('&',
+					String consoleOnly = ChatColor.translateAlternateColorCodes('&',
 							this.getConfig().getString("console_only"));
-					sender.sendMessage(prefix + xd);
+					sender.sendMessage(prefix + consoleOnly);
 				} else {
 					if (sender.hasPermission("ltc.use")) {
 					if (args.length <= 1) {
 						@SuppressWarnings("deprecation")
-						String as = ChatColor.translateAlternateColorCodes('&',
+						String usage = ChatColor.translateAlternateColorCodes('&',
 								this.getConfig().getString("incorrect_usage"));
-						sender.sendMessage(prefix + as);
+						sender.sendMessage(prefix + usage);
 					}
 					if (args.length >= 2) {
 						@SuppressWarnings("deprecation")
@@ -353,9 +353,9 @@ public class NametagClick extends JavaPlugin implements Listener {
 				if (sender.hasPermission("ltc.use")) {
 					if (args.length <= 1) {
 						@SuppressWarnings("deprecation")
-						String as = ChatColor.translateAlternateColorCodes('&',
+						String usage = ChatColor.translateAlternateColorCodes('&',
 								this.getConfig().getString("incorrect_usage"));
-						sender.sendMessage(prefix + as);
+						sender.sendMessage(prefix + usage);
 					}
 					if (args.length >= 2) {
 						@SuppressWarnings("deprecation")
