@@ -32,7 +32,7 @@ public class Mention extends JavaPlugin implements Listener{
 		saveConfig();
 	}
 	
-	public static ConcurrentHashMap<Player, Boolean> hm = new ConcurrentHashMap<Player, Boolean>();
+	public static ConcurrentHashMap<Player, Boolean> sounds = new ConcurrentHashMap<Player, Boolean>();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (!(sender instanceof Player)) {
@@ -52,14 +52,14 @@ public class Mention extends JavaPlugin implements Listener{
 				// Only exact lowercase "on" or "off" change the setting; other arguments do
 				// nothing.
 				if (args[0].equals("off")) {
-					hm.remove(p);
-					hm.put(p, false);
+					sounds.remove(p);
+					sounds.put(p, false);
 					
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("sounds_turned_off")));
 				}
 				if (args[0].equals("on")) {
-					hm.remove(p);
-					hm.put(p, true);
+					sounds.remove(p);
+					sounds.put(p, true);
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("sounds_turned_on")));
 				}
 			}
@@ -86,7 +86,7 @@ public class Mention extends JavaPlugin implements Listener{
 				// text an earlier highlight added.
 				e.setMessage(msg);
 				// Players who never used /sounds have no entry and get no sound
-				if (Boolean.TRUE.equals(hm.get(p))) {
+				if (Boolean.TRUE.equals(sounds.get(p))) {
 					p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_BOTTLE_THROW, 2.0F, 1.0F);
 				}
 			}
