@@ -57,24 +57,24 @@ public class BossReferral extends JavaPlugin{
 					player.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("same_player")));
 				} else {
 					
-					String comand1 = this.getConfig().getString("prize_target");
-					comand1 = comand1.replace("%target%", target.getName());
-					comand1 = comand1.replace("%sender%", player.getName());		
-					String comand2 = this.getConfig().getString("prize_sender");
-					comand2 = comand2.replace("%sender%", player.getName());
-					comand2 = comand2.replace("%target%", target.getName());
-					String msg1 = this.getConfig().getString("message_target");
-					msg1 = msg1.replace("%target%", target.getName());
-					msg1 = msg1.replace("%sender%", player.getName());	
-					String msg2 = this.getConfig().getString("message_sender");
-					msg2 = msg2.replace("%sender%", player.getName());
-					msg2 = msg2.replace("%target%", target.getName());
+					String targetPrize = this.getConfig().getString("prize_target");
+					targetPrize = targetPrize.replace("%target%", target.getName());
+					targetPrize = targetPrize.replace("%sender%", player.getName());		
+					String senderPrize = this.getConfig().getString("prize_sender");
+					senderPrize = senderPrize.replace("%sender%", player.getName());
+					senderPrize = senderPrize.replace("%target%", target.getName());
+					String targetMessage = this.getConfig().getString("message_target");
+					targetMessage = targetMessage.replace("%target%", target.getName());
+					targetMessage = targetMessage.replace("%sender%", player.getName());	
+					String senderMessage = this.getConfig().getString("message_sender");
+					senderMessage = senderMessage.replace("%sender%", player.getName());
+					senderMessage = senderMessage.replace("%target%", target.getName());
 					
-					Bukkit.dispatchCommand(this.getServer().getConsoleSender(), comand1);
-					Bukkit.dispatchCommand(this.getServer().getConsoleSender(), comand2);
+					Bukkit.dispatchCommand(this.getServer().getConsoleSender(), targetPrize);
+					Bukkit.dispatchCommand(this.getServer().getConsoleSender(), senderPrize);
 					
-					player.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg2));
-					target.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg1));
+					player.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', senderMessage));
+					target.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', targetMessage));
 					
 					this.getConfig().set(player.getName() + ".uuid", player.getUniqueId().toString());
 					this.saveConfig();
