@@ -32,7 +32,7 @@ public class NametagClick extends JavaPlugin implements Listener {
   String prefix = translateAlternateColorCodes('&', getConfig().getString("prefix"));
   boolean input = false;
   UUID inputPlayer;
-  String messagechat;
+  String inputKey;
 
   public void onEnable() {
     getServer().getPluginManager().registerEvents(this, this);
@@ -122,7 +122,7 @@ public class NametagClick extends JavaPlugin implements Listener {
         if (!message.equalsIgnoreCase("Change Values")) {
           input = true;
           inputPlayer = p.getUniqueId();
-          messagechat = message;
+          inputKey = message;
           p.sendMessage(" ");
           p.sendMessage(" ");
           p.sendMessage(" ");
@@ -159,7 +159,7 @@ public class NametagClick extends JavaPlugin implements Listener {
         e.getPlayer().sendMessage(ChatColor.RED + "Canceled!");
       }
       else {
-        getConfig().set(messagechat, e.getMessage().matches("true|false") ? Boolean.valueOf(e.getMessage())
+        getConfig().set(inputKey, e.getMessage().matches("true|false") ? Boolean.valueOf(e.getMessage())
           : ChatColor.translateAlternateColorCodes('&', e.getMessage()));
         e.setCancelled(true);
         e.getPlayer().sendMessage(ChatColor.GREEN + "Changed!");
